@@ -39,6 +39,7 @@ public class ComponentMain implements IComponent, IMainThread {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("cc_extra_remote_cc", new RemoteCC(cc));
                 intent.putExtra("cc_extra_call_id", cc.getCallId());
+                context.startActivity(intent);
                 CC.sendCCResult(cc.getCallId(), CCResult.success());
                 return true;
             }
