@@ -15,9 +15,4 @@ public class RemoteCC implements Serializable {
         actionName = cc.getActionName();
         callId = cc.getCallId();
     }
-
-    @Override
-    public String toString() {
-        return componentName + "/" + actionName + "#" + callId;
-    }
 }
