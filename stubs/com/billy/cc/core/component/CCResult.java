@@ -12,6 +12,10 @@ public class CCResult {
         return new CCResult(true);
     }
 
+    public static CCResult errorUnsupportedActionName() {
+        return new CCResult(false);
+    }
+
     public boolean isSuccess() {
         return success;
     }

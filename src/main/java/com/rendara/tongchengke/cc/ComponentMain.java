@@ -45,7 +45,8 @@ public class ComponentMain implements IComponent, IMainThread {
             }
 
             default:
-                return true;
+                CC.sendCCResult(cc.getCallId(), CCResult.errorUnsupportedActionName());
+                return false;
 
         }
     }
