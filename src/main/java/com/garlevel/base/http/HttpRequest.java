@@ -40,9 +40,8 @@ public class HttpRequest {
         }
 
         LogUtil.logd("HttpRequest", "发起交易[" + transcode + "]加密前报文:" + request.toString());
-        String ori = null;
         JSONObject jsonObject = RequestJsonBuilder.build(request);
-        ori = jsonObject.toString();
+        String ori = jsonObject.toString();
         String msg = null;
         if (!isCreateBillApi(method)) {//创单接口为明文，不需要加密
             String pubKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA4B4/Ux+0er5euGtRvcDo5mnCXy/7YwamF0dXODr0l0SpMEY7WdUxXhfayJt1pLY/qQbTZm+Lhh7SI72rm6YbEvXx8sCYzFs7Sf+rCvow9hgCPTdW2sSisi2ummW/cpVBAxCGx/St21GkMnEf87A5OUTFnX4w5wRWRio7XMh/pKpLbBCe7fFMl0MZjYD611rnYlbUPQ/cNQHRUYJrG/OjPlyb4WNT0NgZtE80o+vMKut3eEwoY0gk/qkNGRT4kNBCVEhn/XbIQ38g7ew7FHPawT320oOT9AvpiycgIUEQ+eFZ+RMPIZE8l0wiMYcmhgALDUdByuOrBh42tQTKA416EwIDAQAB";
@@ -102,16 +101,14 @@ public class HttpRequest {
 
                     LogUtil.logd("HttpRequest", "发起交易[" + transcode + "]请求报文:" + msg);
                     LogUtil.logd("HttpRequest", "请求URL [" + url + "]");
-                    JSONObject obj = postRequest(url, msg, hasPreSignData);
-                    code = obj.optString("ret_code");
-                    object = obj;
+                    object = postRequest(url, msg, hasPreSignData);
+                    code = object.optString("ret_code");
                 } catch (JSONException e) {
                     LogUtil.loge("HttpRequest", e.getMessage());
                     try {
-                        JSONObject json = new JSONObject("{'ret_code':'" +
+                        return new JSONObject("{'ret_code':'" +
                                 ReturnInfo.CODE1007.retCode + "','ret_msg':'" +
                                 ReturnInfo.CODE1007.retMsg + "'}");
-                        return json;
                     } catch (JSONException e1) {
                         LogUtil.loge("HttpRequest", e1.getMessage());
                         continue;
@@ -270,8 +267,7 @@ public class HttpRequest {
         if (needKeyChange && resp.startsWith("ue1_0_1")) {
             resp = CryptoUtil.decrypt(resp, ConfigConstants.getTraderPriKey());
         }
-        JSONObject jsonObject = parseResponse(resp);
-        return jsonObject;
+        return parseResponse(resp);
     }
 
     private static String getStoredPubKey() {
