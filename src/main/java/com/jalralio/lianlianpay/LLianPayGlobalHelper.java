@@ -25,19 +25,19 @@ public class LLianPayGlobalHelper {
      *
      * @param callbackName
      * @param params
-     * @param keyVale
+     * @param keys
      * @return
      */
-    public static boolean checkKeys(String callbackName, Map<String, Object> params, String... keyVale) {
+    public static boolean checkKeys(String callbackName, Map<String, Object> params, String... keys) {
         // The return is inverted: true means a key failed and an error was already posted. With
         // null params or no keys given, it returns false.
-        if (params != null && keyVale.length > 0) {
-            for (int i = 0; i < keyVale.length; i++) {
+        if (params != null && keys.length > 0) {
+            for (int i = 0; i < keys.length; i++) {
                 // A value counts as missing when absent, null, or when its toString is empty. The
                 // first failing key stops the loop, and the message lists all requested keys.
-                if (!params.containsKey(keyVale[i]) || params.get(keyVale[i]) == null
-                        || TextUtils.isEmpty(params.get(keyVale[i]).toString())) {
-                    sendMessage(callbackName, -1, "请检查 key - value :" + Arrays.toString(keyVale), "{}");
+                if (!params.containsKey(keys[i]) || params.get(keys[i]) == null
+                        || TextUtils.isEmpty(params.get(keys[i]).toString())) {
+                    sendMessage(callbackName, -1, "请检查 key - value :" + Arrays.toString(keys), "{}");
                     return true;
                 }
             }
